@@ -58,8 +58,11 @@ public class sketch_aug27d extends PApplet {
 	
 	final int MAX_POINTS = 2000;
 	
+	public void settings () {
+		size(800, 600, P3D);
+	}
+	
 	public void setup () {
-		size(800, 600, "processing.core.PGraphics3D");
 		noFill();
 		background(0);
 		smooth();
@@ -70,6 +73,7 @@ public class sketch_aug27d extends PApplet {
 	public void draw () {
 		try {
 			background(0);
+			rotateScreen();
 			
 			// Nothing is drawn until at least three points exist.
 			if (myPoints.size() >= 3) {
