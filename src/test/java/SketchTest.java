@@ -62,8 +62,9 @@ public class SketchTest {
 	
 	@BeforeClass
 	public static void run () throws Exception {
-		sketch.registerMethod("pre", new Watch());
-		sketch.registerMethod("draw", new Watch());
+		Watch watch = new Watch();
+		sketch.registerMethod("pre", watch);
+		sketch.registerMethod("draw", watch);
 		PApplet.runSketch(new String[] { "sketch_aug27d" }, sketch);
 		for (int t = 0; t < 3000 && angles.size() < sketch.MAX_POINTS + 20; t++)
 			Thread.sleep(100);
